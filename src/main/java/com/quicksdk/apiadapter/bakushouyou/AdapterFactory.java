@@ -1,0 +1,41 @@
+package com.quicksdk.apiadapter.bakushouyou;
+
+import com.quicksdk.apiadapter.IActivityAdapter;
+import com.quicksdk.apiadapter.IAdapterFactory;
+import com.quicksdk.apiadapter.IExtendAdapter;
+import com.quicksdk.apiadapter.IPayAdapter;
+import com.quicksdk.apiadapter.ISdkAdapter;
+import com.quicksdk.apiadapter.IUserAdapter;
+
+/**
+ * Hands out the singleton adapters, so every call for the same role returns the same instance.
+ */
+public class AdapterFactory implements IAdapterFactory
+{
+	
+	@Override
+	public IActivityAdapter adtActivity() {
+		return ActivityAdapter.getInstance();
+	}
+	
+	@Override
+	public IUserAdapter adtUser() {
+		return UserAdapter.getInstance();
+	}
+	
+	@Override
+	public ISdkAdapter adtSdk() {
+		return SdkAdapter.getInstance();
+	}
+	
+	@Override
+	public IPayAdapter adtPay() {
+		return PayAdapter.getInstance();
+	}
+	
+	@Override
+	public IExtendAdapter adtExtend() {
+		return ExtendAdapter.getInstance();
+	}
+	
+}
