@@ -149,7 +149,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
                 // Only avatars starting with "http", which includes https URLs, are loaded through
                 // Glide. Anything else shows a drawable looked up by name through MResource.
                 if(!TextUtils.isEmpty(data.getUinfo().getAvatar()) && data.getUinfo().getAvatar().startsWith("http")) {
-                    Glide.with(ivUser)
+                    Glide.with(ivUser.getContext())
                             .load(data.getUinfo().getAvatar())
                             .into(ivUser);
                 } else {
