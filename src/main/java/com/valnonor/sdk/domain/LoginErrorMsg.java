@@ -1,0 +1,6 @@
+package com.valnonor.sdk.domain;
+
+public class LoginErrorMsg {
+    public int code;
+    public String msg;
+}

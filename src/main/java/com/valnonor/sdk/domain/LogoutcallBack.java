@@ -1,0 +1,4 @@
+package com.valnonor.sdk.domain;
+
+public class LogoutcallBack {
+}

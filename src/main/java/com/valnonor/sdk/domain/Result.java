@@ -1,0 +1,10 @@
+package com.valnonor.sdk.domain;
+
+public class Result {
+    private int code;
+    private String msg;
+
+    public int getCode() { return code; }
+
+    public String getMsg() { return msg; }
+}
