@@ -18,7 +18,6 @@ import com.valnonor.sdk.domain.OnLoginListener;
 import com.valnonor.sdk.domain.OnLogoutListener;
 import com.valnonor.sdk.domain.OnPaymentListener;
 import com.valnonor.sdk.domain.OrderInfo;
-import com.valnonor.sdk.domain.PaymentErrorMsg;
 import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.domain.RoleInfo;
 import com.valnonor.sdk.domain.SlideResult;
@@ -79,13 +78,6 @@ public class ValnonorSDKManager {
         this.activity = activity;
         ChargeActivity.paymentListener = listener;
         double price = Double.parseDouble(money);
-        if (ValnonorSDKAppService.userinfo == null) {
-            PaymentErrorMsg msg = new PaymentErrorMsg();
-            msg.msg = "请先登录";
-            msg.money = price;
-            listener.paymentError(msg);
-            return;
-        }
         OrderInfo order = new OrderInfo();
         order.setRoleId(roleId);
         order.setServerId(serverId);
@@ -104,10 +96,6 @@ public class ValnonorSDKManager {
     public void setRoleDate(Activity activity, String roleId, String roleName, String roleLevel, String serverId, String serverName, ValnonorCallback<Result> callback) {
         this.activity = activity;
         ValnonorSDKAppService.roleInfo = new RoleInfo(roleId, roleName, roleLevel, serverId, serverName);
-        if (ValnonorSDKAppService.userinfo == null) {
-            Logger.msg("setRoleDate: not logged in, role kept only");
-            return;
-        }
         GetDataImpl.getInstance(activity).setRole(ValnonorSDKAppService.roleInfo, callback != null ? callback : new ValnonorCallback<Result>() {
             @Override
             public void onSuccess(Result response) {

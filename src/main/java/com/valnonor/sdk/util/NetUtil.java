@@ -86,6 +86,7 @@ public class NetUtil {
 					}
 					urlConnection.setReadTimeout(5000);
 					urlConnection.setRequestMethod("POST");
+					urlConnection.setDoOutput(true);
 					urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					urlConnection.connect();
 					String param = NetUtil.getParam(paramMap, isEncrypt);
