@@ -199,7 +199,7 @@ public class PayView extends BaseView implements View.OnClickListener {
             } else {
                 orderInfo.setFlb(flb);
             }
-            a = a.subtract(new BigDecimal(orderInfo.getFlb()));
+            a = a.subtract(BigDecimal.valueOf(orderInfo.getFlb()));
             tvFlb.setText(String.valueOf(orderInfo.getFlb()));
         } else {
             orderInfo.setFlb(0);

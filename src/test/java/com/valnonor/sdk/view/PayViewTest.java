@@ -1,6 +1,7 @@
 package com.valnonor.sdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class PayViewTest {
 		System.setProperty("valnonor.base_url", TestSupport.server().baseUrl());
 	}
 
-	/** Job 5: LP_CZ opens the pay screen for the order; a platform-coin payment reaches the game's PayNotifier and closes its waiting layer. */
+	/** Job 5: LP_CZ opens the pay screen for the order; a platform-coin payment's answer reaches the game's PayNotifier and closes its waiting layer. */
 	@Test
 	public void scriptPayReachesGame() {
 		open("1");
@@ -84,6 +85,7 @@ public class PayViewTest {
 	public void amounts() {
 		claim("12");
 		claim("11");
+		claim("13");
 		open("8.34");
 		assertEquals("平台币（余额：100.0）", rowText(PTB));
 		assertEquals("星币（余额：30.0）", rowText(STARCOIN));
@@ -97,6 +99,8 @@ public class PayViewTest {
 		view("switch_bonus").performClick();
 		assertAmount("7.93", "0.41");
 		channel(STARCOIN);
+		assertAmount("8.0", "0.34");
+		coupon("13");
 		assertAmount("8.0", "0.34");
 		coupon("12");
 		assertEquals("5.0", text("tv_coupon_price"));
@@ -213,7 +217,7 @@ public class PayViewTest {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 			}
 		}
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	private void pay() {
