@@ -23,8 +23,4 @@ public class CheckGameRoleInfo {
             throw new IllegalArgumentException("角色信息缺少服务器ID");
         }
     }
-
-    public static GameRoleInfo getGameRoleInfo() {
-        return gameRoleInfo;
-    }
 }

@@ -32,9 +32,9 @@ public class WindowEvent extends BaseWindow {
     private EventAdapter eventAdapter;
     /**
      * Next page number to request, starting at 1. It only advances after a successful response, so
-     * a failed load asks for the same page again.
+     * a failed load asks for the same page again. Set in init, which runs before field initializers.
      */
-    private int page = 1;
+    private int page;
     @Override
     protected String getLayoutId() {
         return "valnonor_window_event";
@@ -76,6 +76,7 @@ public class WindowEvent extends BaseWindow {
         });
 
         // The first fetch runs with page still 1, so its response replaces rather than appends.
+        page = 1;
         getData();
     }
 
