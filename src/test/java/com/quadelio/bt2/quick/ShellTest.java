@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.quicksdk.QuickSDK;
@@ -148,7 +149,7 @@ public class ShellTest {
 		assertFalse(MainActivity.mSplashDialog.isShowing());
 	}
 
-	/** Job 11: resume shows the float button only when logged in, restart restarts the service, destroy recycles. */
+	/** Job 11: resume shows the float button only when logged in, turning keeps the session, restart restarts the service, destroy recycles. */
 	@Test
 	public void lifecycleForwardsToActivityAdapter() throws Exception {
 		MainActivity first = TestSupport.launchMain();
@@ -156,6 +157,15 @@ public class ShellTest {
 		TestSupport.login(first, "adult", "123456");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		assertNotNull(controller.get().findViewById(MResource.getIdByName(first, "id", "iv_float")));
+		MainActivity game = controller.get();
+		Configuration turned = new Configuration(game.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = game.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(turned);
+		assertSame(game, controller.get());
+		assertNotNull(ValnonorSDKAppService.userinfo);
+		assertTrue(FloatViewImpl.isShowing());
 		shadowOf(app()).clearStartedServices();
 		controller.pause().stop().restart();
 		Intent service = shadowOf(app()).getNextStartedService();
