@@ -344,7 +344,7 @@ public class FloatWindowTest {
 		await("gifts", () -> gifts.getCount() == 2);
 		assertEquals("新手礼包", text(row(gifts, 0), "tv_name"));
 		assertEquals(View.GONE, view(row(gifts, 0), "tv_limit").getVisibility());
-		view(page(), "tv_3").performClick();
+		view(page(), "tv_4").performClick();
 		await("level gifts", () -> gifts.getCount() == 1 && "等级礼包".equals(text(row(gifts, 0), "tv_name")));
 		assertEquals("角色达到30级", text(row(gifts, 0), "tv_limit"));
 		view(row(gifts, 0), "btn").performClick();
