@@ -67,9 +67,9 @@ public class ActivityAdapter implements IActivityAdapter {
 			
 			@Override
 			public void logoutError(LogoutErrorMsg logoutErrorMsg) {
-				// A logout error is reported through the login-failed path, with the channel
+				// A logout error is reported through the logout-failed path, with the channel
 				// message appended.
-				UserAdapter.getInstance().loginFailed("登录失败，msg： " + logoutErrorMsg.msg);
+				UserAdapter.getInstance().logoutFailed("注销登录失败,msg:" + logoutErrorMsg.msg);
 			}
 		});
 

@@ -42,7 +42,16 @@ public class PayAdapter implements IPayAdapter {
         this.orderID = orderID;
         this.orderInfo = orderInfo;
 
-        // Assumes gameRoleInfo is non-null; a null value throws here, before the try block below.
+        // Checked before the payment UI is launched, so a refused role reports payFailed alone.
+        try {
+            CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
+        }catch(Exception e){
+            ExCollector.reportError(e, ExNode.PAY);
+            this.payFailed(e);
+            return;
+        }
+
+        // Assumes gameRoleInfo is non-null; a null value throws here.
         ValnonorSDKManager.getInstance(activity).showPay(activity,gameRoleInfo.getGameRoleID(),
                 String.valueOf(orderInfo.getAmount()),
                 gameRoleInfo.getServerID(), orderInfo.getGoodsName(), orderInfo.getGoodsDesc(),
@@ -57,16 +66,6 @@ public class PayAdapter implements IPayAdapter {
 				payFailed("支付失败，msg: " + paymentErrorMsg.msg);//错误提示
 			}
 		});
-
-
-        // Runs after the payment UI has been launched, so a failure here can report payFailed
-        // while the channel payment is still in progress.
-        try {
-            CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-        }catch(Exception e){
-            ExCollector.reportError(e, ExNode.PAY);
-            this.payFailed(e);
-        }
 
     }
 
