@@ -358,8 +358,8 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Remembers the state so the next load request shows the same footer state; the footer is
-     * removed first because addFooterView would add it again.
+     * Remembers the state shown; the footer is removed first because addFooterView would add it
+     * again.
      */
     private void addFootView(int STATUS) {
         currentStatus = STATUS;
@@ -431,10 +431,9 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
                         listView.post(new Runnable() {
                             @Override
                             public void run() {
-                                addFootView(currentStatus);
-                                // Selection past the end is clamped by ListView, so this moves to
-                                // the last row and brings the footer into view.
-                                listView.setSelection(130);
+                                addFootView(STATUS_LOADING);
+                                // Moves to the last row, the footer, and brings it into view.
+                                listView.setSelection(listView.getCount() - 1);
                                 if (mRequestLoadMoreListener != null) {
                                     mRequestLoadMoreListener.onLoadMoreRequested();
                                 }

@@ -117,6 +117,6 @@ public class WindowService extends BaseWindow {
 
 
     private String getUrl() {
-        return "http://api.sdk-platform.example/sdkapicoupon2/sdkservicesdk/sdk_kefu_index?username=" + ValnonorSDKAppService.userinfo.username + "&type=android" + "&cpsId=" + ValnonorSDKAppService.agentid   + "&appid=" + ValnonorSDKAppService.appid;
+        return "https://api.sdk-platform.example/sdkapicoupon2/sdkservicesdk/sdk_kefu_index?username=" + ValnonorSDKAppService.userinfo.username + "&type=android" + "&cpsId=" + ValnonorSDKAppService.agentid   + "&appid=" + ValnonorSDKAppService.appid;
     }
 }

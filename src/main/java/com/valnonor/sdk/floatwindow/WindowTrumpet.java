@@ -76,6 +76,7 @@ public class WindowTrumpet extends BaseWindow implements View.OnClickListener {
             @Override
             public void onSuccess(FloatTrumpetResult response) {
                 if (tvRecycle.isSelected()) {
+                    trumpAdapter.setNewInstance(response.getC());
                     llEmpty.setVisibility(trumpAdapter.getCount() < 1 ? View.VISIBLE : View.GONE);
                 } else {
                     trumpAdapter.setNewInstance(response.getC());

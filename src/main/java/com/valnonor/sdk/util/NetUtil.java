@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.domain.ResultCode;
 
@@ -16,6 +17,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -73,12 +75,12 @@ public class NetUtil {
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			public void run() {
 				String result = "";
+				HttpURLConnection urlConnection = null;
 				try {
 					long sendTime;
 					long requstTime;
 					OutputStream outputStream;
 					URL url = new URL(urlString);
-					HttpURLConnection urlConnection;
 					if (urlString.startsWith("https")) {
 						urlConnection = (HttpsURLConnection) url.openConnection();
 					} else {
@@ -168,6 +170,12 @@ public class NetUtil {
 					fail(e, callback);
 				} catch (IOException e) {
 					fail(e, callback);
+				} catch (JsonParseException e) {
+					fail(e, callback);
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		});
@@ -175,9 +183,9 @@ public class NetUtil {
 
 	/**
 	 * With encryption, the map goes out as encoded JSON. Without it, the map becomes "k=v&" pairs,
-	 * values not URL-encoded, with a trailing "&". A null map gives "".
+	 * values URL-encoded as UTF-8, with a trailing "&". A null map gives "".
 	 */
-	public static String getParam(Map<String, Object> map, boolean isEncrypt) {
+	public static String getParam(Map<String, Object> map, boolean isEncrypt) throws IOException {
 		String param = "";
 		if (map != null) {
 			if (isEncrypt) {
@@ -185,7 +193,7 @@ public class NetUtil {
 				param = Encrypt.encode(jsonObject.toString());
 			} else {
 				for (Map.Entry<String, Object> e : map.entrySet()) {
-					param += e.getKey() + "=" + e.getValue() + "&";
+					param += e.getKey() + "=" + URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8") + "&";
 				}
 			}
 		}

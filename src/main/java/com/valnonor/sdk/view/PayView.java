@@ -190,12 +190,12 @@ public class PayView extends BaseView implements View.OnClickListener {
         orderInfo.setBillion(switchBonus.isChecked());
         BigDecimal a = BigDecimal.valueOf(orderInfo.getPrice());
         tvPrice.setText(String.valueOf(a.doubleValue()));
-        a = a.subtract(new BigDecimal(c));
+        a = a.subtract(BigDecimal.valueOf(c));
         if (switchFlb.isChecked()) {
-            // flb is capped at what remains after the coupon, so this step alone never pushes the
-            // amount below zero. Example: price 30, coupon 10, flb balance 50 uses 20.
+            // flb is capped at what remains after the coupon, and at zero when the coupon exceeds
+            // the price. Example: price 30, coupon 10, flb balance 50 uses 20.
             if (flb > a.doubleValue()) {
-                orderInfo.setFlb(a.doubleValue());
+                orderInfo.setFlb(Math.max(0, a.doubleValue()));
             } else {
                 orderInfo.setFlb(flb);
             }
@@ -337,12 +337,12 @@ public class PayView extends BaseView implements View.OnClickListener {
         }
         orderInfo.setType(type);
         orderInfo.setPayId(payAdapter.getItem(pos).getZ());
-        // The bonus row appears only for channels whose dg is 1, but the switch's checked state is
-        // kept when the row is hidden.
+        // The bonus row appears only for channels whose dg is 1; hiding it turns the bonus off.
         if(payAdapter.getItem(pos).getDg() == 1){
             llBillion.setVisibility(View.VISIBLE);
         }else{
             llBillion.setVisibility(View.GONE);
+            switchBonus.setChecked(false);
         }
         calculate();
     }
@@ -368,8 +368,8 @@ public class PayView extends BaseView implements View.OnClickListener {
             }).show();
 
         } else if (v == btnPay) {
-            // Stops repeat submissions while the request is pending; nothing shown here makes the
-            // button clickable again.
+            // Stops repeat submissions while the request is pending; a failed request or a refused
+            // Alipay or wx order makes the button clickable again.
             btnPay.setClickable(false);
             DialogUtil.showDialog(mContext, "正在努力的加载...");
             orderInfo.setOrderId(getOrderId());
@@ -421,6 +421,7 @@ public class PayView extends BaseView implements View.OnClickListener {
                         mContext.finish();
                     } else {
                         Toast.makeText(mContext, response.msg, Toast.LENGTH_SHORT).show();
+                        btnPay.setClickable(true);
                     }
                     break;
                 case 22:
@@ -441,6 +442,7 @@ public class PayView extends BaseView implements View.OnClickListener {
         public void onFail(Exception e) {
             Logger.msg(e.getLocalizedMessage());
             Toast.makeText(mContext, "服务端异常，请稍后再试", Toast.LENGTH_SHORT).show();
+            btnPay.setClickable(true);
             try {
                 DialogUtil.dismissDialog();
             } catch (Exception ex) {
@@ -508,8 +510,8 @@ public class PayView extends BaseView implements View.OnClickListener {
     private void dealWxPayResult(ResultCode response) {
         if (response.code == 1) {
             // Code 1 carries an H5 payment URL. This activity stays open, and the outcome is
-            // expected back through request code 200. Other codes besides 11 do nothing, and no
-            // toast is shown.
+            // expected back through request code 200. Other codes besides 11 only make the pay
+            // button clickable again.
             Intent intent = new Intent(mContext, WXH5PayActivity.class);
             intent.putExtra("url", response.data);
             mContext.startActivityForResult(intent, 200);
@@ -522,6 +524,8 @@ public class PayView extends BaseView implements View.OnClickListener {
             // 设置支付信息
             Tracking.setPayment(orderInfo.getOrderId(), orderInfo.getType(), "CNY", (float) orderInfo.getMoney());
             mContext.finish();
+        } else {
+            btnPay.setClickable(true);
         }
     }
 

@@ -26,15 +26,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quadelio.bt2.quick.MainActivity;
 import com.quadelio.bt2.quick.TestSupport;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.notifier.LogoutNotifier;
+import com.sun.net.httpserver.HttpServer;
 import com.valnonor.platform.PlatformServer;
 import com.valnonor.sdk.ValnonorSDKAppService;
 import com.valnonor.sdk.ValnonorSDKManager;
+import com.valnonor.sdk.adapter.EventAdapter;
+import com.valnonor.sdk.domain.ActivityResult;
 import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.ui.ChargeActivity;
 import com.valnonor.sdk.ui.WebActivity;
@@ -44,12 +48,15 @@ import com.valnonor.sdk.util.ValnonorCallback;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -163,6 +170,19 @@ public class FloatWindowTest {
 		assertEquals(13, started().getIntExtra("actionId", 0));
 	}
 
+	/** Job 13: the recycle tab lists the accounts that may be recycled. */
+	@Test
+	public void recycleTabListsRecyclableAccounts() throws Exception {
+		open("adult");
+		view(page(), "tv_1").performClick();
+		ListView list = view(page(), "lv");
+		await("accounts", () -> list.getCount() == 1);
+		view(page(), "tv_recycle").performClick();
+		await("recyclable", () -> list.getCount() == 1);
+		assertEquals("旧号", text(row(list, 0), "tv_name"));
+		assertEquals(View.GONE, view(page(), "ll_empty").getVisibility());
+	}
+
 	/** Job 14: version, nickname through its dialog shown on the home page, real-name status, policy pages. */
 	@Test
 	public void settingsNicknameAuthAndPolicyPages() throws Exception {
@@ -237,7 +257,7 @@ public class FloatWindowTest {
 		assertTrue(view(root(), "iv_1").isSelected());
 		assertFalse(view(root(), "iv_4").isSelected());
 		WebView web = view(page(), "wv");
-		assertEquals("http://api.sdk-platform.example/sdkapicoupon2/sdkservicesdk/sdk_kefu_index?username=adult&type=android&cpsId=0&appid=1001",
+		assertEquals("https://api.sdk-platform.example/sdkapicoupon2/sdkservicesdk/sdk_kefu_index?username=adult&type=android&cpsId=0&appid=1001",
 				shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(web, "http://api.sdk-platform.example/faq"));
@@ -270,7 +290,7 @@ public class FloatWindowTest {
 		awaitText(page(), "tv", "单日充值满100元返10%\n单日充值满500元返15%\n返利以邮件形式发放");
 	}
 
-	/** The load-more footer of the events: loading while asked, fail when the request fails, end after the last page. */
+	/** The load-more footer of the events: fail on an error page, loading while asked again, fail when the request fails, end after the last page. */
 	@Test
 	public void eventFooterLoadingFailAndEnd() throws Exception {
 		open("adult");
@@ -278,6 +298,22 @@ public class FloatWindowTest {
 		ListView list = view(page(), "lv");
 		await("events", () -> list.getCount() == 3);
 		assertEquals(0, list.getFooterViewsCount());
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		errorPage.createContext("/", exchange -> {
+			byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		errorPage.start();
+		try {
+			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + errorPage.getAddress().getPort());
+			scrollToEnd(list);
+			await("fail footer on an error page", () -> view(footer(list), "ll_fail").getVisibility() == View.VISIBLE);
+		} finally {
+			errorPage.stop(0);
+			System.setProperty("valnonor.base_url", TestSupport.server().baseUrl());
+		}
 		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + silent.getLocalPort());
 			scrollToEnd(list);
@@ -291,6 +327,26 @@ public class FloatWindowTest {
 		await("end footer", () -> view(footer(list), "ll_end").getVisibility() == View.VISIBLE);
 		assertEquals(6, list.getCount());
 		assertEquals("停服维护通知", text(row(list, 4), "tv_title"));
+	}
+
+	/** A load-more request on a list longer than a screen brings its footer, the last row, into view. */
+	@Test
+	public void loadMoreShowsFooterOfLongList() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		EventAdapter adapter = new EventAdapter();
+		list.setAdapter(adapter);
+		adapter.setOnLoadMoreListener(list, () -> { });
+		List<ActivityResult.ListsBean> events = new ArrayList<>();
+		for (int i = 0; i < 200; i++) {
+			events.add(new Gson().fromJson("{post_title:'活动" + i + "',flag:'活动',flag_color:'#FF9800',post_date:'2025-03-01 10:00:00'}", ActivityResult.ListsBean.class));
+		}
+		adapter.setNewInstance(events);
+		scrollToEnd(list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 	}
 
 	/** New flags of events, gifts and coupons: a start at local midnight is new, one a second before is not. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.quadelio.bt2.quick.MainActivity;
@@ -27,6 +28,7 @@ import eldetia.game.Market.QuickMarket;
 import eldetia.game.browser.ConchJNI;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,14 +53,14 @@ public class PayViewTest {
 	private MainActivity main;
 	private ChargeActivity charge;
 
-	/** A fresh platform per test (payments spend balances and coupons); coupon 11 made usable from 1 so it can exceed a price. */
+	/** A fresh platform per test (payments spend balances and coupons); coupon 11 made usable from 1 so it can exceed a price, coupon 12 worth 5.3, which has no exact binary form. */
 	@Before
 	public void start() throws Exception {
 		main = TestSupport.launchMain();
 		File catalogue = File.createTempFile("catalogue", ".json");
 		catalogue.deleteOnExit();
 		String text = new String(Files.readAllBytes(new File("stubs/com/valnonor/platform/catalogue.json").toPath()), StandardCharsets.UTF_8);
-		Files.write(catalogue.toPath(), text.replace("\"pay_money\": \"30\"", "\"pay_money\": \"1\"").getBytes(StandardCharsets.UTF_8));
+		Files.write(catalogue.toPath(), text.replace("\"pay_money\": \"30\"", "\"pay_money\": \"1\"").replace("\"coupon_money\": \"5\"", "\"coupon_money\": \"5.3\"").getBytes(StandardCharsets.UTF_8));
 		server = PlatformServer.start(0, catalogue);
 		System.setProperty("valnonor.base_url", server.baseUrl());
 		new QuickMarket().LP_Init(main);
@@ -80,7 +82,7 @@ public class PayViewTest {
 		assertResult("pay success");
 	}
 
-	/** Job 6: balances per channel; coupon, capped flb, wx discount, bonus rate, rounding per channel, clamp at zero, coins times ten. */
+	/** Job 6: balances per channel; coupon, capped flb, wx discount, bonus rate (off on a channel without it), rounding per channel, clamp at zero, coins times ten. */
 	@Test
 	public void amounts() {
 		claim("12");
@@ -99,14 +101,15 @@ public class PayViewTest {
 		view("switch_bonus").performClick();
 		assertAmount("7.93", "0.41");
 		channel(STARCOIN);
-		assertAmount("8.0", "0.34");
+		assertFalse(((Switch) view("switch_bonus")).isChecked());
+		assertAmount("9.0", "-0.66");
 		coupon("13");
-		assertAmount("8.0", "0.34");
+		assertAmount("9.0", "-0.66");
 		coupon("12");
-		assertEquals("5.0", text("tv_coupon_price"));
-		assertAmount("4.0", "-0.66");
+		assertEquals("5.3", text("tv_coupon_price"));
+		assertAmount("4.0", "-0.96");
 		view("switch_flb").performClick();
-		assertEquals("3.34", text("tv_flb"));
+		assertEquals("3.04", text("tv_flb"));
 		assertAmount("0.0", "0.0");
 		view("switch_flb").performClick();
 		coupon("11");
@@ -154,10 +157,23 @@ public class PayViewTest {
 		open("6");
 		channel(ALIPAY);
 		coupon("12");
+		assertAmount("0.63", "0.07");
 		view("switch_flb").performClick();
 		assertAmount("0.0", "0.0");
 		pay();
 		assertResult("pay success");
+	}
+
+	/** A failed pay request lets the user pay again. */
+	@Test
+	public void failedRequestAllowsRetry() throws Exception {
+		open("6");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		pay();
+		TestSupport.await("toast", () -> "服务端异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(view("btn_pay").isClickable());
 	}
 
 	/** The screen's back arrow and the system back key both report a failed payment. */
