@@ -368,6 +368,10 @@ public class PayView extends BaseView implements View.OnClickListener {
             }).show();
 
         } else if (v == btnPay) {
+            // With no pay list loaded there is no channel to pay through.
+            if (payAdapter.getSelectItem() == null) {
+                return;
+            }
             // Stops repeat submissions while the request is pending; a failed request or a refused
             // Alipay or wx order makes the button clickable again.
             btnPay.setClickable(false);

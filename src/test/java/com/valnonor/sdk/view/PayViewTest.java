@@ -176,6 +176,17 @@ public class PayViewTest {
 		assertTrue(view("btn_pay").isClickable());
 	}
 
+	/** With the pay list's request failed there is no channel, and the pay button does nothing. */
+	@Test
+	public void payWithoutChannelsDoesNothing() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		launch("6");
+		pay();
+		assertFalse(charge.isFinishing());
+	}
+
 	/** The screen's back arrow and the system back key both report a failed payment. */
 	@Test
 	public void backIsError() {
@@ -189,13 +200,17 @@ public class PayViewTest {
 	}
 
 	private void open(String price) {
+		launch(price);
+		TestSupport.await("pay list", () -> ((ListView) view("lv")).getCount() > 0 && text("tv_coupon_count").endsWith(">"));
+	}
+
+	private void launch(String price) {
 		ShadowLog.clear();
 		new QuickMarket().LP_CZ("{\"serverId\":\"1\",\"serverName\":\"一区\",\"roleName\":\"勇者\",\"roleId\":\"9\",\"gameRoleLevel\":\"3\",\"vip\":\"0\","
 				+ "\"cpOrderId\":\"cp1\",\"goodsName\":\"钻石\",\"goodsId\":\"g1\",\"price\":" + price + ",\"goodsDes\":\"钻石\",\"remark\":\"\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
 		charge = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
-		TestSupport.await("pay list", () -> ((ListView) view("lv")).getCount() > 0 && text("tv_coupon_count").endsWith(">"));
 	}
 
 	private void claim(String id) {
