@@ -339,8 +339,9 @@ public class FloatWindowTest {
 		list.setAdapter(adapter);
 		adapter.setOnLoadMoreListener(list, () -> { });
 		List<ActivityResult.ListsBean> events = new ArrayList<>();
+		Gson gson = new Gson();
 		for (int i = 0; i < 200; i++) {
-			events.add(new Gson().fromJson("{post_title:'活动" + i + "',flag:'活动',flag_color:'#FF9800',post_date:'2025-03-01 10:00:00'}", ActivityResult.ListsBean.class));
+			events.add(gson.fromJson("{post_title:'活动" + i + "',flag:'活动',flag_color:'#FF9800',post_date:'2025-03-01 10:00:00'}", ActivityResult.ListsBean.class));
 		}
 		adapter.setNewInstance(events);
 		scrollToEnd(list);

@@ -168,9 +168,7 @@ public class PayViewTest {
 	@Test
 	public void failedRequestAllowsRetry() throws Exception {
 		open("6");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + closed.getLocalPort());
-		}
+		refuseRequests();
 		pay();
 		TestSupport.await("toast", () -> "服务端异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(view("btn_pay").isClickable());
@@ -179,9 +177,7 @@ public class PayViewTest {
 	/** With the pay list's request failed there is no channel, and the pay button does nothing. */
 	@Test
 	public void payWithoutChannelsDoesNothing() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + closed.getLocalPort());
-		}
+		refuseRequests();
 		launch("6");
 		pay();
 		assertFalse(charge.isFinishing());
@@ -211,6 +207,13 @@ public class PayViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
 		charge = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+	}
+
+	/** Points the app at a loopback port that nothing listens on, so every request fails. */
+	private static void refuseRequests() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("valnonor.base_url", "http://127.0.0.1:" + closed.getLocalPort());
+		}
 	}
 
 	private void claim(String id) {
