@@ -66,7 +66,8 @@ public class ShellTest {
 		assertTrue(splash.isFinishing());
 		Splash2Activity splash2 = Robolectric.buildActivity(Splash2Activity.class, second).setup().get();
 		Intent[] main = new Intent[1];
-		TestSupport.await("MainActivity", () -> (main[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		// Splash2 starts MainActivity and then finishes on its own thread, so both are awaited.
+		TestSupport.await("MainActivity", () -> splash2.isFinishing() && (main[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
 		assertTrue(splash2.isFinishing());
 		assertFalse(Robolectric.buildActivity(MainActivity.class, main[0]).setup().get().isFinishing());
