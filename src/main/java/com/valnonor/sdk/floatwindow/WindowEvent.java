@@ -56,7 +56,7 @@ public class WindowEvent extends BaseWindow {
             }
         });
 
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         lv.setAdapter(eventAdapter = new EventAdapter());
         // The load-more callback reuses getData, so it always requests whatever page the counter
         // currently holds.
@@ -70,7 +70,7 @@ public class WindowEvent extends BaseWindow {
         eventAdapter.setOnItemClickListener(new BaseListViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseListViewAdapter adapter, View view, int position) {
-                ActivityResult.ListsBean data = (ActivityResult.ListsBean) eventAdapter.getItem(position);
+                ActivityResult.ListsBean data = eventAdapter.getItem(position);
                 window.addWindowToStack(new WindowWeb(window, data.getPost_title(), data.getOpenurl()));
             }
         });

@@ -71,7 +71,7 @@ public class WindowGift extends BaseWindow implements View.OnClickListener {
         tvs.add(tv4);
 
         giftAdapter = new GiftAdapter();
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         lv.setAdapter(giftAdapter);
         giftAdapter.setEmptyView(lv, "valnonor_layout_empty");
         // Registers the child view id "btn" so that taps on it reach the child-click listener

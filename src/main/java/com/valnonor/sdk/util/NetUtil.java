@@ -13,7 +13,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -163,7 +162,7 @@ public class NetUtil {
 							success(result, callback);
 						} else {
 							final Gson gson = new Gson();
-							success(gson.fromJson(result, (Type) callback.mType), callback);
+							success(gson.fromJson(result, callback.mType), callback);
 						}
 					}
 				} catch (MalformedURLException e) {

@@ -102,7 +102,7 @@ public class PayView extends BaseView implements View.OnClickListener {
         // use in initView.
         orderInfo = (OrderInfo) mContext.getIntent().getSerializableExtra("order");
         initView();
-        lv = (ListView) findViewById("lv");
+        lv = findViewById("lv");
         payAdapter = new PayAdapter();
         lv.setAdapter(payAdapter);
         payAdapter.setOnItemClickListener(new BaseListViewAdapter.OnItemClickListener() {
@@ -117,39 +117,39 @@ public class PayView extends BaseView implements View.OnClickListener {
 
     private void initView(){
 
-        ivBack = (ImageView) findViewById("iv_back");
+        ivBack = findViewById("iv_back");
         ivBack.setOnClickListener(this);
-        llDiscount = (LinearLayout) findViewById("ll_discount");
-        llBillion = (LinearLayout) findViewById("ll_billion");
-        llFlb = (LinearLayout) findViewById("ll_flb");
-        llCoupon = (LinearLayout) findViewById("ll_coupon");
+        llDiscount = findViewById("ll_discount");
+        llBillion = findViewById("ll_billion");
+        llFlb = findViewById("ll_flb");
+        llCoupon = findViewById("ll_coupon");
         llCoupon.setOnClickListener(this);
-        tvCouponCount = (TextView) findViewById("tv_coupon_count");
-        tvCouponPrice = (TextView) findViewById("tv_coupon_price");
-        tvDiscountPrice = (TextView) findViewById("tv_discount_price");
-        tvFlb = (TextView) findViewById("tv_flb");
-        tvFlbBalance = (TextView) findViewById("tv_flb_balance");
-        tvBonus = (TextView) findViewById("tv_bonus");
-        tvMoney = (TextView) findViewById("tv_money");
-        btnPay = (Button) findViewById("btn_pay");
+        tvCouponCount = findViewById("tv_coupon_count");
+        tvCouponPrice = findViewById("tv_coupon_price");
+        tvDiscountPrice = findViewById("tv_discount_price");
+        tvFlb = findViewById("tv_flb");
+        tvFlbBalance = findViewById("tv_flb_balance");
+        tvBonus = findViewById("tv_bonus");
+        tvMoney = findViewById("tv_money");
+        btnPay = findViewById("btn_pay");
         btnPay.setOnClickListener(this);
-        tvName = (TextView) findViewById("tv_name");
-        tvPrice = (TextView) findViewById("tv_price");
-        tvDiscount = (TextView) findViewById("tv_discount");
+        tvName = findViewById("tv_name");
+        tvPrice = findViewById("tv_price");
+        tvDiscount = findViewById("tv_discount");
         tvName.setText(orderInfo.getName());
         tvPrice.setText(String.valueOf(orderInfo.getPrice()));
         // A discount stored as a fraction is shown in tenths, e.g. 0.85 becomes 8.5折.
         tvDiscount.setText(new BigDecimal(orderInfo.getDiscount()).multiply(new BigDecimal(10)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "折");
         // Shown as the percentage taken off, e.g. discount2 0.95 gives -5.0%.
         tvBonus.setText("-" + new BigDecimal(1).subtract(new BigDecimal(orderInfo.getDiscount2())).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
-        switchBonus = (Switch) findViewById("switch_bonus");
+        switchBonus = findViewById("switch_bonus");
         switchBonus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 calculate();
             }
         });
-        switchFlb = (Switch) findViewById("switch_flb");
+        switchFlb = findViewById("switch_flb");
         switchFlb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
