@@ -46,8 +46,7 @@ public class ExtendAdapter implements IExtendAdapter {
     @Override
     public String callFunction(Activity activity, int funcCode) {
         Log.d(tag, "callFunction:" + funcCode);
-        String result = "";
-        return result;
+        return "";
     }
 
     @Override
@@ -122,8 +121,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
         } catch (JSONException e) {
         }
-        String jsonObjectData = jsonObject.toString();
-        Log.d(tag, jsonObjectData);
+        Log.d(tag, jsonObject.toString());
         //把实名信息回调给调用方
         if(callBack !=null){
             callBack.onSuccess(jsonObject);

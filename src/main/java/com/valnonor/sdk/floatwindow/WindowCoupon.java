@@ -88,8 +88,7 @@ public class WindowCoupon extends BaseWindow {
 
                 final long todayLong = calendar.getTimeInMillis();
 
-                String format = "yyyy-MM-dd HH:mm:ss";
-                SimpleDateFormat sdf = new SimpleDateFormat(format);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // Parsing in the calendar's zone keeps both sides of the comparison in the same
                 // time zone.
                 sdf.setTimeZone(calendar.getTimeZone());

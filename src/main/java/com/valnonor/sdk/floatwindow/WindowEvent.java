@@ -92,8 +92,7 @@ public class WindowEvent extends BaseWindow {
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 long today = calendar.getTimeInMillis();
-                String format = "yyyy-MM-dd HH:mm:ss";
-                SimpleDateFormat sdf = new SimpleDateFormat(format);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The formatter uses the calendar's zone, so parsed post dates and midnight are
                 // compared in the same zone: a post at 09:30 today is flagged new, while one at
                 // 23:59 yesterday is not.

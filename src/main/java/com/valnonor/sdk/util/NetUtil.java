@@ -161,8 +161,7 @@ public class NetUtil {
 						if (callback.mType == String.class) {
 							success(result, callback);
 						} else {
-							final Gson gson = new Gson();
-							success(gson.fromJson(result, callback.mType), callback);
+							success(new Gson().fromJson(result, callback.mType), callback);
 						}
 					}
 				} catch (MalformedURLException e) {
