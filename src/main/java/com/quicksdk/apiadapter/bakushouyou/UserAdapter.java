@@ -123,19 +123,19 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(activity, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(UserInfo arg0) {
+            public void onSuccess(UserInfo info) {
                 // This logs identity fields, including the real name and age returned by the
                 // server.
-                Log.d(tag, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(tag, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(tag, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(tag, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(tag, "arg0.getExtra()=======" + arg0.getExtra());
+                Log.d(tag, "info.getUID()=======" + info.getUID());
+                Log.d(tag, "info.getUserName()=======" + info.getUserName());
+                Log.d(tag, "info.getRealName()=======" + info.getRealName());
+                Log.d(tag, "info.getAge()=======" + info.getAge());
+                Log.d(tag, "info.getExtra()=======" + info.getExtra());
 
                 // Every forward to a QuickSDK notifier is skipped when the game has not registered
                 // one, so results are dropped silently rather than throwing.
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getLoginNotifier().onSuccess(info);
                 }
             }
 

@@ -159,7 +159,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
             helper.convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setOnItemClickListener(v, position);
+                    performItemClick(v, position);
                 }
             });
         }
@@ -169,7 +169,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
                     helper.getView(id).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setOnItemChildClickListener(v, position);
+                            performItemChildClick(v, position);
                         }
                     });
                 }
@@ -179,11 +179,11 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 
     protected abstract void convert(BaseViewHolder helper, T item);
 
-    private void setOnItemClickListener(View v, int position) {
+    private void performItemClick(View v, int position) {
         mOnItemClickListener.onItemClick(this, v, position);
     }
 
-    private void setOnItemChildClickListener(View v, int position) {
+    private void performItemChildClick(View v, int position) {
         mOnItemChildClickListener.onItemChildClick(this, v, position);
     }
 
@@ -283,8 +283,8 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         /**
          * The flag hides the view when true, e.g. setGone(id, true) gives GONE.
          */
-        public BaseViewHolder setGone(String viewId, boolean visible) {
-            convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", viewId)).setVisibility(visible ? View.GONE : View.VISIBLE);
+        public BaseViewHolder setGone(String viewId, boolean gone) {
+            convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", viewId)).setVisibility(gone ? View.GONE : View.VISIBLE);
             return this;
         }
 
@@ -361,13 +361,13 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
      * Remembers the state shown; the footer is removed first because addFooterView would add it
      * again.
      */
-    private void addFootView(int STATUS) {
-        currentStatus = STATUS;
-        if (STATUS == LOAD_END) {//设置显示状态
+    private void addFootView(int status) {
+        currentStatus = status;
+        if (status == LOAD_END) {//设置显示状态
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_loading")).setVisibility(View.GONE);
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_end")).setVisibility(View.VISIBLE);
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_fail")).setVisibility(View.GONE);
-        } else if (STATUS == LOAD_FAIL) {
+        } else if (status == LOAD_FAIL) {
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_loading")).setVisibility(View.GONE);
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_end")).setVisibility(View.GONE);
             loadMoreView.findViewById(MResource.getIdByName(loadMoreView.getContext(), "id", "ll_fail")).setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class AddSupAccountDialog extends BaseDialog {
     private AddListener listener;
 
     public interface AddListener {
-        void add(BaseDialog dialog, View view, String et);
+        void add(BaseDialog dialog, View view, String name);
     }
 
     private EditText et;

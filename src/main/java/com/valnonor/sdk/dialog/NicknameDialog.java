@@ -26,7 +26,7 @@ public class NicknameDialog extends BaseDialog {
     private SubmitListener listener;
 
     public interface SubmitListener {
-        void onClick(BaseDialog dialog, View view, String et);
+        void onClick(BaseDialog dialog, View view, String nickname);
     }
 
     private EditText et;

@@ -25,7 +25,7 @@ public class ValnonorWindow extends BaseWindow implements View.OnClickListener {
     private ImageView iv4;
 
     private LinearLayout llNav;
-    private FrameLayout ll_window;
+    private FrameLayout llWindow;
 
     private WindowMain main;
     private WindowService service;
@@ -75,8 +75,8 @@ public class ValnonorWindow extends BaseWindow implements View.OnClickListener {
         iv4.setSelected(true);//默认选中主页
 
         llNav = findViewById("ll_nav");
-        ll_window = findViewById("ll_window");
-        ll_window.setOnClickListener(new View.OnClickListener() {
+        llWindow = findViewById("ll_window");
+        llWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//拦截ll_window区域的点击，不触发空白区域关闭
             }
@@ -123,20 +123,20 @@ public class ValnonorWindow extends BaseWindow implements View.OnClickListener {
         Logger.msg("addWindowToStack");
         // Clearing first detaches the current page, so a cached page's root view can be added
         // again without still having a parent.
-        ll_window.removeAllViews();
+        llWindow.removeAllViews();
         if (window != null) {
             stacks.push(window);
         } else {
             stacks.pop();//弹出上次打开的 默认打开上一个界面
         }
 
-        ll_window.addView(stacks.peek().getRootView());
+        llWindow.addView(stacks.peek().getRootView());
 
         llNav.setVisibility(stacks.peek().isHideNav() ? View.GONE : View.VISIBLE);
     }
 
     public FrameLayout getContainer() {
-        return ll_window;
+        return llWindow;
     }
 
     private ValnonorWindow.ClickEmpty clickEmpty;

@@ -36,12 +36,12 @@ public class WindowCoupon extends BaseWindow {
 
     private CouponAdapter couponAdapter;
 
-    public WindowCoupon(ValnonorWindow window,boolean mHideNav) {
+    public WindowCoupon(ValnonorWindow window,boolean hideNav) {
         super(window.getContext());
         this.window = window;
         // Applied after init has run; the more link reads isHideNav only when tapped, so it still
         // sees this value.
-        setHideNav(mHideNav);
+        setHideNav(hideNav);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class NetUtil {
 				HttpURLConnection urlConnection = null;
 				try {
 					long sendTime;
-					long requstTime;
+					long responseTime;
 					OutputStream outputStream;
 					URL url = new URL(urlString);
 					if (urlString.startsWith("https")) {
@@ -105,9 +105,9 @@ public class NetUtil {
 					sendTime = System.currentTimeMillis();
 					outputStream.close();
 					int code = urlConnection.getResponseCode();
-					requstTime = 0;
+					responseTime = 0;
 					if (code == HttpURLConnection.HTTP_OK) {
-						requstTime = System.currentTimeMillis();
+						responseTime = System.currentTimeMillis();
 						if (isEncrypt) {
 							result = GetDataImpl.unzip(urlConnection.getInputStream());
 						} else {
@@ -123,10 +123,10 @@ public class NetUtil {
 						// A non-200 status gives a null result, which ends in fail() with the
 						// "返回为空" exception below.
 						result = null;
-						requstTime = System.currentTimeMillis();
+						responseTime = System.currentTimeMillis();
 					}
 					urlConnection.disconnect();
-					long timeConsuming = requstTime - sendTime;
+					long timeConsuming = responseTime - sendTime;
 					if (isEncrypt) {
 						// When encrypted, param holds encoded text, so the log prints the original
 						// map as JSON instead.
@@ -234,7 +234,7 @@ public class NetUtil {
 						// Skips the "u" and four hex digits; the loop's i++ then moves past the
 						// whole six-character escape.
 						i += 5;
-					} catch (NumberFormatException localNumberFormatException) {
+					} catch (NumberFormatException e) {
 						// If the four characters are not valid hex, only the backslash is kept
 						// here; the following characters are copied on later passes.
 						retBuf.append(unicodeStr.charAt(i));

@@ -167,18 +167,18 @@ public class PayView extends BaseView implements View.OnClickListener {
      * money back into orderInfo, so it must run after every input change.
      */
     private void calculate(){
-        double c=0;
+        double couponMoney=0;
         // When coupons may not be combined with the bonus, turning the bonus on hides the coupon
         // row and clears cid; the chosen coupon stays stored and comes back if the bonus is
         // switched off.
         if (byCoupon || !switchBonus.isChecked()) {
             llCoupon.setVisibility(View.VISIBLE);
             if (coupon == null) {
-                c = 0;
+                couponMoney = 0;
             }else {
-                c = Double.parseDouble(coupon.getCoupon_money());
+                couponMoney = Double.parseDouble(coupon.getCoupon_money());
             }
-            tvCouponPrice.setText(String.valueOf(c));
+            tvCouponPrice.setText(String.valueOf(couponMoney));
             if (coupon != null) {
                 orderInfo.setCid(Integer.parseInt(coupon.getId()));
             }
@@ -186,47 +186,47 @@ public class PayView extends BaseView implements View.OnClickListener {
             llCoupon.setVisibility(View.GONE);
             orderInfo.setCid(0);
         }
-        boolean ptb = "ptb".equals(orderInfo.getType());
+        boolean isPtb = "ptb".equals(orderInfo.getType());
         orderInfo.setBillion(switchBonus.isChecked());
-        BigDecimal a = BigDecimal.valueOf(orderInfo.getPrice());
-        tvPrice.setText(String.valueOf(a.doubleValue()));
-        a = a.subtract(BigDecimal.valueOf(c));
+        BigDecimal amount = BigDecimal.valueOf(orderInfo.getPrice());
+        tvPrice.setText(String.valueOf(amount.doubleValue()));
+        amount = amount.subtract(BigDecimal.valueOf(couponMoney));
         if (switchFlb.isChecked()) {
             // flb is capped at what remains after the coupon, and at zero when the coupon exceeds
             // the price. Example: price 30, coupon 10, flb balance 50 uses 20.
-            if (flb > a.doubleValue()) {
-                orderInfo.setFlb(Math.max(0, a.doubleValue()));
+            if (flb > amount.doubleValue()) {
+                orderInfo.setFlb(Math.max(0, amount.doubleValue()));
             } else {
                 orderInfo.setFlb(flb);
             }
-            a = a.subtract(BigDecimal.valueOf(orderInfo.getFlb()));
+            amount = amount.subtract(BigDecimal.valueOf(orderInfo.getFlb()));
             tvFlb.setText(String.valueOf(orderInfo.getFlb()));
         } else {
             orderInfo.setFlb(0);
             tvFlb.setText("0.0");
         }
-        double b;
+        double rate;
         // Only wx and zfb get the order discount, and only while the bonus is off; other channels
         // pay at rate 1 unless the bonus applies.
         if ("wx".equals(orderInfo.getType()) || "zfb".equals(orderInfo.getType())) {
             if (orderInfo.isBillion()) {
-                b = 1;
+                rate = 1;
                 llDiscount.setVisibility(View.GONE);
             } else {
-                b = orderInfo.getDiscount();
+                rate = orderInfo.getDiscount();
                 llDiscount.setVisibility(View.VISIBLE);
             }
         } else {
-            b = 1;
+            rate = 1;
             llDiscount.setVisibility(View.GONE);
         }
         // The bonus rate overrides any channel rate, whatever the pay type.
         if (orderInfo.isBillion()) {
-            b=orderInfo.getDiscount2();
+            rate=orderInfo.getDiscount2();
         }
         // Rounding always goes up, so the user is never charged less than the exact product.
         // Example: 19.995 rounds up to 20.00.
-        BigDecimal paid = a.multiply(BigDecimal.valueOf(b)).setScale(2, RoundingMode.UP);
+        BigDecimal paid = amount.multiply(BigDecimal.valueOf(rate)).setScale(2, RoundingMode.UP);
         if ("starcoin".equals(orderInfo.getType()) || "djq".equals(orderInfo.getType())) {
             // starcoin and djq are charged in whole units, ptb in tenths, e.g. 12.31 becomes 13 or
             // 12.4.
@@ -236,12 +236,12 @@ public class PayView extends BaseView implements View.OnClickListener {
         }
         // Clamped at zero because a coupon larger than the price leaves a negative subtotal.
         orderInfo.setMoney(Math.max(0, paid.doubleValue()));
-        if (ptb) {
+        if (isPtb) {
             // Platform coin amounts are shown multiplied by ten, e.g. 12.4 shows as 124.0平台币.
-            tvDiscountPrice.setText(a.subtract(paid).multiply(new BigDecimal(10)).doubleValue() + "平台币");
+            tvDiscountPrice.setText(amount.subtract(paid).multiply(new BigDecimal(10)).doubleValue() + "平台币");
             tvMoney.setText(orderInfo.getMoney() * 10 + "平台币");
         } else {
-            tvDiscountPrice.setText(String.valueOf(a.subtract(paid).doubleValue()));
+            tvDiscountPrice.setText(String.valueOf(amount.subtract(paid).doubleValue()));
             tvMoney.setText(String.valueOf(orderInfo.getMoney()));
         }
     }
@@ -351,10 +351,10 @@ public class PayView extends BaseView implements View.OnClickListener {
     public void onClick(View v) {
         // Backing out is reported as a payment error carrying the original price.
         if (v == ivBack) {
-            PaymentErrorMsg msg_e = new PaymentErrorMsg();
-            msg_e.msg = "支付失败";
-            msg_e.money = orderInfo.getPrice();
-            ChargeActivity.paymentListener.paymentError(msg_e);
+            PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+            errorMsg.msg = "支付失败";
+            errorMsg.money = orderInfo.getPrice();
+            ChargeActivity.paymentListener.paymentError(errorMsg);
             mContext.finish();
         } else if (v == llCoupon) {
             new CouponDialog(mContext, coupons, new CouponDialog.OnItemClickListener() {
@@ -395,8 +395,8 @@ public class PayView extends BaseView implements View.OnClickListener {
         long timestamp = System.currentTimeMillis();
         Random rand=new Random();
         // Appends a four-digit number from 1000 to 9999 to the millisecond timestamp.
-        int s=rand.nextInt(9999)%9000+1000;
-        return timestamp + "" + s;
+        int suffix=rand.nextInt(9999)%9000+1000;
+        return timestamp + "" + suffix;
     }
 
     /**
@@ -463,11 +463,11 @@ public class PayView extends BaseView implements View.OnClickListener {
             ChargeActivity.paymentListener.paymentSuccess(pci);
         } else {
             Toast.makeText(mContext, response.data, Toast.LENGTH_SHORT).show();
-            PaymentErrorMsg msg_e = new PaymentErrorMsg();
-            msg_e.code = response.code;
-            msg_e.msg = response.data;
-            msg_e.money = orderInfo.getPrice();
-            ChargeActivity.paymentListener.paymentError(msg_e);
+            PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+            errorMsg.code = response.code;
+            errorMsg.msg = response.data;
+            errorMsg.money = orderInfo.getPrice();
+            ChargeActivity.paymentListener.paymentError(errorMsg);
         }
         // This intent is built but never started.
         Intent intent = new Intent(mContext, ValnonorSDKAppService.class);
@@ -488,10 +488,10 @@ public class PayView extends BaseView implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        String resultInfo = payResult.getResultStatus();
+                        String resultStatus = payResult.getResultStatus();
                         // In Alipay results, status "9000" means success; every other status is
                         // reported as a failure.
-                        if ("9000".equals(resultInfo)) {
+                        if ("9000".equals(resultStatus)) {
                             PaymentCallbackInfo pci = new PaymentCallbackInfo();
                             pci.money = orderInfo.getPrice();
                             pci.msg = "支付成功";
@@ -499,10 +499,10 @@ public class PayView extends BaseView implements View.OnClickListener {
                             // 设置支付信息
                             Tracking.setPayment(orderInfo.getOrderId(), orderInfo.getType(), "CNY", (float) orderInfo.getMoney());
                         } else {
-                            PaymentErrorMsg msg_e = new PaymentErrorMsg();
-                            msg_e.msg = "支付失败";
-                            msg_e.money = orderInfo.getPrice();
-                            ChargeActivity.paymentListener.paymentError(msg_e);
+                            PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+                            errorMsg.msg = "支付失败";
+                            errorMsg.money = orderInfo.getPrice();
+                            ChargeActivity.paymentListener.paymentError(errorMsg);
                         }
                         mContext.finish();
                     }
