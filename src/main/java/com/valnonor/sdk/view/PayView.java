@@ -139,9 +139,9 @@ public class PayView extends BaseView implements View.OnClickListener {
         tvName.setText(orderInfo.getName());
         tvPrice.setText(String.valueOf(orderInfo.getPrice()));
         // A discount stored as a fraction is shown in tenths, e.g. 0.85 becomes 8.5折.
-        tvDiscount.setText(new BigDecimal(orderInfo.getDiscount()).multiply(new BigDecimal(10)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "折");
+        tvDiscount.setText(new BigDecimal(orderInfo.getDiscount()).multiply(BigDecimal.TEN).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "折");
         // Shown as the percentage taken off, e.g. discount2 0.95 gives -5.0%.
-        tvBonus.setText("-" + new BigDecimal(1).subtract(new BigDecimal(orderInfo.getDiscount2())).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
+        tvBonus.setText("-" + BigDecimal.ONE.subtract(new BigDecimal(orderInfo.getDiscount2())).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "%");
         switchBonus = findViewById("switch_bonus");
         switchBonus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -238,7 +238,7 @@ public class PayView extends BaseView implements View.OnClickListener {
         orderInfo.setMoney(Math.max(0, paid.doubleValue()));
         if (isPtb) {
             // Platform coin amounts are shown multiplied by ten, e.g. 12.4 shows as 124.0平台币.
-            tvDiscountPrice.setText(amount.subtract(paid).multiply(new BigDecimal(10)).doubleValue() + "平台币");
+            tvDiscountPrice.setText(amount.subtract(paid).multiply(BigDecimal.TEN).doubleValue() + "平台币");
             tvMoney.setText(orderInfo.getMoney() * 10 + "平台币");
         } else {
             tvDiscountPrice.setText(String.valueOf(amount.subtract(paid).doubleValue()));
