@@ -4,7 +4,7 @@
  * checks the input locally and, if it passes, sends all four values through setPass. A result code
  * of "1" logs the user out and calls clickEmpty. The code button requests an SMS code and, when
  * the result says it was sent, starts a 60-second countdown on the button. The constructor calls
- * setHideNav(true) before init runs.
+ * setHideNav(true) once init has run.
  */
 package com.valnonor.sdk.floatwindow;
 
