@@ -54,7 +54,7 @@ public class ShellTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 1: SplashActivity leads through Splash2Activity to MainActivity, GameApplication having set the tag. */
+	/** SplashActivity leads through Splash2Activity to MainActivity, GameApplication having set the tag. */
 	@Test
 	public void launchReachesMainActivity() {
 		assertTrue(app() instanceof GameApplication);
@@ -73,7 +73,7 @@ public class ShellTest {
 		assertFalse(Robolectric.buildActivity(MainActivity.class, main[0]).setup().get().isFinishing());
 	}
 
-	/** Job 2: LP_Init sets the listeners, asks permissions, inits the SDK (splash shown) and reports 0. */
+	/** LP_Init sets the listeners, asks permissions, inits the SDK (splash shown) and reports 0. */
 	@Test
 	public void initSetsListenersAndReportsSuccess() throws Exception {
 		MainActivity main = TestSupport.launchMain();
@@ -101,7 +101,7 @@ public class ShellTest {
 		assertEquals(Integer.valueOf(0), LayaPlatformCallback.GetInstance().getLastInitResult());
 	}
 
-	/** Job 8 and rule: every exit entry is ignored before loading; after it a confirm dialog, whose yes shows the slide and finishes. */
+	/** Every exit entry is ignored before loading; after it a confirm dialog, whose yes shows the slide and finishes. */
 	@Test
 	public void exitConfirmsThenShowsSlideAndFinishes() throws Exception {
 		MainActivity main = TestSupport.launchMain();
@@ -130,7 +130,7 @@ public class ShellTest {
 		TestSupport.await("slide", () -> ShadowDialog.getLatestDialog() instanceof SlideDialog);
 	}
 
-	/** Job 9 and rule: getChannel runs at once; render and visibility scripts only after closeSplashDialog, which also stops a late splash. */
+	/** getChannel runs at once; render and visibility scripts only after closeSplashDialog, which also stops a late splash. */
 	@Test
 	public void scriptBridgeRunsScriptsOnlyOnceLoaded() throws Exception {
 		MainActivity main = TestSupport.launchMain();
@@ -150,7 +150,7 @@ public class ShellTest {
 		assertFalse(MainActivity.mSplashDialog.isShowing());
 	}
 
-	/** Job 11: resume shows the float button only when logged in, turning keeps the session, restart restarts the service, destroy recycles. */
+	/** Resume shows the float button only when logged in, turning keeps the session, restart restarts the service, destroy recycles. */
 	@Test
 	public void lifecycleForwardsToActivityAdapter() throws Exception {
 		MainActivity first = TestSupport.launchMain();
@@ -176,7 +176,7 @@ public class ShellTest {
 		assertFalse(FloatViewImpl.isShowing());
 	}
 
-	/** Job 19: showdialog shows the platform's slide; its tap asks for the box, or opens it with the jumpcode. */
+	/** showdialog shows the platform's slide; its tap asks for the box, or opens it with the jumpcode. */
 	@Test
 	public void slideTapJumpsToBox() throws Exception {
 		MainActivity main = TestSupport.launchMain();

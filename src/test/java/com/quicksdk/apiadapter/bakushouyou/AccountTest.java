@@ -55,7 +55,7 @@ public class AccountTest {
 		return info.get();
 	}
 
-	/** Job 3: the script's login ends in LP_LoginCallback with the user JSON, the float button and the toast. */
+	/** The script's login ends in LP_LoginCallback with the user JSON, the float button and the toast. */
 	@Test
 	public void loginReachesTheScript() throws Exception {
 		start();
@@ -73,7 +73,7 @@ public class AccountTest {
 		assertTrue(FloatViewImpl.isShowing());
 	}
 
-	/** Job 4: a role the script reports is kept and reaches the platform. */
+	/** A role the script reports is kept and reaches the platform. */
 	@Test
 	public void roleReportReachesThePlatform() throws Exception {
 		start();
@@ -103,7 +103,7 @@ public class AccountTest {
 		});
 	}
 
-	/** Job 7: logout and switch user end the session; the script hears of it only once loaded. */
+	/** Logout and switch user end the session; the script hears of it only once loaded. */
 	@Test
 	public void logoutAndSwitchUserEndTheSession() throws Exception {
 		start();
@@ -122,7 +122,7 @@ public class AccountTest {
 		}
 	}
 
-	/** Job 10: real-name info of the signed-in adult goes to the caller, the user info and plugin 10086. */
+	/** Real-name info of the signed-in adult goes to the caller, the user info and plugin 10086. */
 	@Test
 	public void realNameInfoReachesCallerAndPlugin() throws Exception {
 		start();

@@ -75,7 +75,7 @@ public class FloatWindowTest {
 
 	private MainActivity activity;
 
-	/** Job 12: account data, avatar fallback, btn_1 by reported roles, copy, box jumps, logout dialog. */
+	/** Account data, avatar fallback, btn_1 by reported roles, copy, box jumps, logout dialog. */
 	@Test
 	public void homeShowsAccountCopiesJumpsAndLogsOut() throws Exception {
 		open("fw_home");
@@ -133,7 +133,7 @@ public class FloatWindowTest {
 		assertEquals(1, logouts.get());
 	}
 
-	/** Job 13: small accounts listed, added (an empty name refused), renamed, recycle toggled, sold. */
+	/** Small accounts listed, added (an empty name refused), renamed, recycle toggled, sold. */
 	@Test
 	public void smallAccountsAddRenameRecycleAndSell() throws Exception {
 		open("fw_trumpet");
@@ -170,7 +170,7 @@ public class FloatWindowTest {
 		assertEquals(13, started().getIntExtra("actionId", 0));
 	}
 
-	/** Job 13: the recycle tab lists the accounts that may be recycled. */
+	/** The recycle tab lists the accounts that may be recycled. */
 	@Test
 	public void recycleTabListsRecyclableAccounts() throws Exception {
 		open("adult");
@@ -183,7 +183,7 @@ public class FloatWindowTest {
 		assertEquals(View.GONE, view(page(), "ll_empty").getVisibility());
 	}
 
-	/** Job 14: version, nickname through its dialog shown on the home page, real-name status, policy pages. */
+	/** Version, nickname through its dialog shown on the home page, real-name status, policy pages. */
 	@Test
 	public void settingsNicknameAuthAndPolicyPages() throws Exception {
 		open("adult");
@@ -212,7 +212,7 @@ public class FloatWindowTest {
 		awaitText(page(), "tv_nickname", "阿飞");
 	}
 
-	/** Job 14: the SMS code counts down on btn_yzm, then the change logs out and the new password signs in. */
+	/** The SMS code counts down on btn_yzm, then the change logs out and the new password signs in. */
 	@Test
 	public void passwordChangeWithSmsCodeLogsOut() throws Exception {
 		open("fw_password");
@@ -249,7 +249,7 @@ public class FloatWindowTest {
 		assertNotNull(root());
 	}
 
-	/** Job 15: the service page loads the platform's page; the chat link opens WebActivity. */
+	/** The service page loads the platform's page; the chat link opens WebActivity. */
 	@Test
 	public void serviceWebPageAndChatLink() throws Exception {
 		open("adult");
@@ -270,7 +270,7 @@ public class FloatWindowTest {
 		assertTrue(shadowOf((WebView) view(chat.getWindow().getDecorView(), "wv")).getLastLoadedUrl().startsWith("https://demo5.faqrobot.cn/webchatbot/h5chat.html?sysNum="));
 	}
 
-	/** Job 16: the first page of events, an event's page and back, the rebate text. */
+	/** The first page of events, an event's page and back, the rebate text. */
 	@Test
 	public void eventsListPageAndRebate() throws Exception {
 		open("adult");
@@ -392,7 +392,7 @@ public class FloatWindowTest {
 		}
 	}
 
-	/** Job 17: gift tabs, claiming and copying a code, claiming a coupon, the more page's box jump. */
+	/** Gift tabs, claiming and copying a code, claiming a coupon, the more page's box jump. */
 	@Test
 	public void welfareGiftsCouponsAndMore() throws Exception {
 		open("fw_welfare");
@@ -426,7 +426,7 @@ public class FloatWindowTest {
 		assertEquals(8, started().getIntExtra("actionId", 0));
 	}
 
-	/** Job 18: nav tabs, the page stack and back, a tap outside closes; CouponDialog's go opens coupons without nav. */
+	/** Nav tabs, the page stack and back, a tap outside closes; CouponDialog's go opens coupons without nav. */
 	@Test
 	public void navigationStackOutsideTapAndCouponDialog() throws Exception {
 		open("adult");

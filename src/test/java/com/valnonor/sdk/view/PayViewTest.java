@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the script's pay call through the pay screen to the game's notifier, the amounts and the results. */
+/** The script's pay call through the pay screen to the game's notifier, the amounts and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class PayViewTest {
 
@@ -73,7 +73,7 @@ public class PayViewTest {
 		System.setProperty("valnonor.base_url", TestSupport.server().baseUrl());
 	}
 
-	/** Job 5: LP_CZ opens the pay screen for the order; a platform-coin payment's answer reaches the game's PayNotifier and closes its waiting layer. */
+	/** LP_CZ opens the pay screen for the order; a platform-coin payment's answer reaches the game's PayNotifier and closes its waiting layer. */
 	@Test
 	public void scriptPayReachesGame() {
 		open("1");
@@ -82,7 +82,7 @@ public class PayViewTest {
 		assertResult("pay success");
 	}
 
-	/** Job 6: balances per channel; coupon, capped flb, wx discount, bonus rate (off on a channel without it), rounding per channel, clamp at zero, coins times ten. */
+	/** Balances per channel; coupon, capped flb, wx discount, bonus rate (off on a channel without it), rounding per channel, clamp at zero, coins times ten. */
 	@Test
 	public void amounts() {
 		claim("12");
