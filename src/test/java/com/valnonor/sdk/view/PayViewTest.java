@@ -140,7 +140,7 @@ public class PayViewTest {
 		open("6");
 		channel(WX);
 		pay();
-		TestSupport.await("wx page", () -> shadowOf(charge).peekNextStartedActivityForResult() != null);
+		TestSupport.await("wx page", () -> shadowOf(charge).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(WXH5PayActivity.class.getName()));
 		Intent page = shadowOf(charge).getNextStartedActivityForResult().intent;
 		assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "/h5pay"));
 		WXH5PayActivity wx = Robolectric.buildActivity(WXH5PayActivity.class, page).setup().get();
